@@ -1,0 +1,26 @@
+// Stand-in for the Facebook SDK's ShareLinkContent: a sign-in and sharing service that can't be reached here. Called members only.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class ShareLinkContent {
+
+    private final Uri contentUrl;
+
+    private ShareLinkContent(Uri contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
+    public static class Builder {
+        private Uri contentUrl;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl);
+        }
+    }
+}
