@@ -5,22 +5,13 @@ import android.net.Uri;
 
 public class ShareLinkContent {
 
-    private final Uri contentUrl;
-
-    private ShareLinkContent(Uri contentUrl) {
-        this.contentUrl = contentUrl;
-    }
-
     public static class Builder {
-        private Uri contentUrl;
-
         public Builder setContentUrl(Uri contentUrl) {
-            this.contentUrl = contentUrl;
             return this;
         }
 
         public ShareLinkContent build() {
-            return new ShareLinkContent(contentUrl);
+            return new ShareLinkContent();
         }
     }
 }

@@ -5,22 +5,13 @@ import android.graphics.Bitmap;
 
 public class SharePhoto {
 
-    private final Bitmap bitmap;
-
-    private SharePhoto(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
     public static class Builder {
-        private Bitmap bitmap;
-
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto(bitmap);
+            return new SharePhoto();
         }
     }
 }
