@@ -34,7 +34,7 @@ public class AdService  {
     private static AdService uniqueInstance;
     public static AdService getUniqueInstance(Context context){
         if (uniqueInstance == null){
-            uniqueInstance = new AdService(context);
+            uniqueInstance = new AdService(context.getApplicationContext());
             return uniqueInstance;
         }
         else {

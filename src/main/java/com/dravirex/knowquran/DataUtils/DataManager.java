@@ -23,8 +23,8 @@ public class DataManager
 	private static ArrayList<ArrayList<String>> chaptersInParts_Names_no_duplicates;
 
 	/**
-	 * Every pool passed to the generators must hold at least this many distinct chapter ids.
-	 * Otherwise the uniqueness loop never ends.
+	 * Every pool passed to generateQuestion(int[]) must hold at least this many distinct chapter
+	 * ids. Otherwise the uniqueness loop never ends.
 	 */
 	private static int numberOfChoices = 4; // default 4
 
@@ -96,7 +96,8 @@ public class DataManager
 				if (i!=correctIndex)
 				{
 					int randomIndex  = rand.nextInt(chapters.length);
-					choicesIds[i] = chapters[randomIndex];
+					// a part with fewer chapters than choices takes its other choices from the whole Quran
+					choicesIds[i] = chapters.length < numberOfChoices ? rand.nextInt(114) + 1 : chapters[randomIndex];
 				}
 
 		// now let's create our result question

@@ -74,6 +74,15 @@ public class QuranDataTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void aPartWithFewerThanFourChaptersTakesItsOtherChoicesFromTheWholeQuran() {
+        int[] all = new int[114];
+        for (int i = 0; i < all.length; i++) all[i] = i + 1;
+        QuestionData question = DataManager.generateQuestion(1);
+        assertQuestionFrom(all, question);
+        assertEquals("البقرة", question.getAnswer());
+    }
+
     private static void assertQuestionFrom(int[] pool, QuestionData question) {
         Map<Integer, Map<Integer, String>> data = CacheHandler.getQuranData();
         HashSet<String> names = new HashSet<>();
