@@ -83,7 +83,7 @@ public class AllQuran extends AppCompatActivity {
         //setting up views
         initiateScore();
         initiateMainTextView();
-        inittiateButtons();
+        initiateButtons();
         //setting up the ads
         setUpBannerAd();
         setUpInterstitialAd();
@@ -137,7 +137,7 @@ public class AllQuran extends AppCompatActivity {
         fourthButtonWrongBubble = (TextView) findViewById(R.id.fourthButtonrWrongText);
     }
 
-    private void inittiateButtons() {
+    private void initiateButtons() {
         firstButton = (Button) findViewById(R.id.choice_btn1);
         secondButton = (Button) findViewById(R.id.choice_btn2);
         thirdButton = (Button) findViewById(R.id.choice_btn3);

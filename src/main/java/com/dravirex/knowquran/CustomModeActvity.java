@@ -76,7 +76,7 @@ public class CustomModeActvity extends AppCompatActivity {
         }
         initiateScore();
         initiateMainTextView();
-        inittiateButtons();
+        initiateButtons();
         setUpBannerAd();
         setUpInterstitialAd();
         buttonClicked = false;
@@ -128,7 +128,7 @@ public class CustomModeActvity extends AppCompatActivity {
         fourthButtonWrongBubble = (TextView) findViewById(R.id.fourthButtonrWrongText);
     }
 
-    private void inittiateButtons() {
+    private void initiateButtons() {
         firstButton = (Button) findViewById(R.id.choice_btn1);
         secondButton = (Button) findViewById(R.id.choice_btn2);
         thirdButton = (Button) findViewById(R.id.choice_btn3);

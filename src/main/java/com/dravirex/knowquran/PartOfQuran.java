@@ -47,7 +47,7 @@ public class PartOfQuran extends AppCompatActivity  {
 
     //when pop up window ends
     private static final int endGameRequestcode = 100;
-    private TextView scoreTextView;
+    private TextView levelTextView;
     private ImageView scoreCoinsImage;
 
     private PopupWindow mPopupWindow;
@@ -164,16 +164,15 @@ public class PartOfQuran extends AppCompatActivity  {
     }
 
     private void updateLevelLabel() {
-        // TODO: change scoreTextView to levelTextView to avoid confusion
-        scoreTextView = (TextView)findViewById(R.id.score_textview);
+        levelTextView = (TextView)findViewById(R.id.score_textview);
         // One-based display: level 0 is shown as 1.
-        scoreTextView.setText("المرحلة "+( (level + 1) ));
+        levelTextView.setText("المرحلة "+(level + 1));
 
         // setTextAlignment exists only from API 17. Older devices rely on the gravity set below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            scoreTextView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            levelTextView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
         }
-        scoreTextView.setGravity(Gravity.RIGHT);
+        levelTextView.setGravity(Gravity.RIGHT);
 
 
         scoreCoinsImage = (ImageView)findViewById(R.id.MainMenuCoinView);
@@ -248,13 +247,13 @@ public class PartOfQuran extends AppCompatActivity  {
      * changeDelay (500 ms), so taps during the colour feedback are ignored. Only the four choice
      * ids set clickedButton.
      */
-    public void answerClicked(View viewModel) {
+    public void answerClicked(View view) {
 
         if (buttonClicked == false) {
             Button clickedButton = null;
             handler = new Handler();
 
-            switch (viewModel.getId()) {
+            switch (view.getId()) {
 
                 case R.id.choice_btn1:
                     clickedButton = firstButton;
@@ -308,28 +307,28 @@ public class PartOfQuran extends AppCompatActivity  {
      */
     private Button getCorrectButton() {
 
-        Button bb1 = (Button)findViewById(R.id.choice_btn1);
-        Button bb2 = (Button)findViewById(R.id.choice_btn2);
-        Button bb3 = (Button)findViewById(R.id.choice_btn3);
-        Button bb4 = (Button)findViewById(R.id.choice_btn4);
-        Button cc = null;
-        if (!bb1.getText().toString().equals(currentQuestion.getAnswer())) {
-            if (bb2.getText().toString().equals(currentQuestion.getAnswer())) {
-                cc = bb2;
+        Button btn1 = (Button)findViewById(R.id.choice_btn1);
+        Button btn2 = (Button)findViewById(R.id.choice_btn2);
+        Button btn3 = (Button)findViewById(R.id.choice_btn3);
+        Button btn4 = (Button)findViewById(R.id.choice_btn4);
+        Button result = null;
+        if (!btn1.getText().toString().equals(currentQuestion.getAnswer())) {
+            if (btn2.getText().toString().equals(currentQuestion.getAnswer())) {
+                result = btn2;
             } else {
-                if (bb3.getText().toString().equals(currentQuestion.getAnswer())) {
-                    cc = bb3;
+                if (btn3.getText().toString().equals(currentQuestion.getAnswer())) {
+                    result = btn3;
                 } else {
-                    if (bb4.getText().toString().equals(currentQuestion.getAnswer())) {
-                        cc = bb4;
+                    if (btn4.getText().toString().equals(currentQuestion.getAnswer())) {
+                        result = btn4;
                     }
                 }
             }
         } else {
-            cc = bb1;
+            result = btn1;
         }
 
-        return cc;
+        return result;
     }
 
 
@@ -424,7 +423,7 @@ public class PartOfQuran extends AppCompatActivity  {
 
     }
 
-    public void returnToPrevious(View viewModel) {
+    public void returnToPrevious(View view) {
 
         finish();
     }

@@ -93,7 +93,7 @@ public class ScorePopUp extends AppCompatActivity {
 
     }
 
-    public void onShareButtonClick(View viewModel) {
+    public void onShareButtonClick(View view) {
 
         setResult(SHARE_CODE);
         startFacebookShare();
@@ -119,7 +119,7 @@ public class ScorePopUp extends AppCompatActivity {
     }
 
 
-    public void onRetryButtonClick(View viewModel) {
+    public void onRetryButtonClick(View view) {
 
         setResult(RETRY_CODE);
         finish();
@@ -134,14 +134,14 @@ public class ScorePopUp extends AppCompatActivity {
      */
     private Bitmap getBitmap() {
 
-        View u = findViewById(R.id.score_pop_up_root_view);
+        View rootView = findViewById(R.id.score_pop_up_root_view);
 
-        u.layout(0, 0, u.getWidth(), u.getHeight());
-        Bitmap b = Bitmap.createBitmap(u.getWidth(), u.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        u.draw(c);
+        rootView.layout(0, 0, rootView.getWidth(), rootView.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        rootView.draw(canvas);
 
-        return b;
+        return bitmap;
 
     }
 
