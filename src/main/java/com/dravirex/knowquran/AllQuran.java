@@ -115,7 +115,7 @@ public class AllQuran extends AppCompatActivity {
         int adCounter = sharedPreferences.getInt("interstitial_ad_counter",0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (adCounter % 2 == 0 && adCounter != 0){
-            editor.putInt("interstitial_ad_counter",adCounter % 2);
+            editor.putInt("interstitial_ad_counter",0);
             editor.commit();
             adService.showAd();
         }
@@ -278,11 +278,11 @@ public class AllQuran extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == scoreRequestcode){
-            if (resultCode == 101){
+            if (resultCode == ScorePopUp.RETRY_CODE){
                 initiateNewGame();
                 showInterstitialAd();
             }
-            else if (resultCode == 100){
+            else if (resultCode == ScorePopUp.SHARE_CODE){
                 showInterstitialAd();
                 finish();
             }

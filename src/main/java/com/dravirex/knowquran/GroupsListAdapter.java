@@ -42,7 +42,7 @@ public class GroupsListAdapter extends ArrayAdapter<GroupItemData> {
         // One preferences file per group id. The name must match the one the levels list and the
         // groups screen read.
         String SP_file_name = "com.dravirex.knowquran.modes.partof.level." + String.valueOf(group_id);
-        SharedPreferences mPrefs = getContext().getSharedPreferences(SP_file_name, 0);
+        SharedPreferences mPrefs = getContext().getSharedPreferences(SP_file_name, Context.MODE_PRIVATE);
 
         // With no saved progress the default 1 shows as "1/100".
         int first_blocked_level = mPrefs.getInt("first blocked level", 1);

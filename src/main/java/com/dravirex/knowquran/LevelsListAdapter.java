@@ -45,7 +45,7 @@ public class LevelsListAdapter extends ArrayAdapter<LevelItemData> {
 
         // Same per-group preferences file that the groups list reads.
         String SP_file_name = "com.dravirex.knowquran.modes.partof.level." + String.valueOf(group_id);
-        SharedPreferences mPrefs = getContext().getSharedPreferences(SP_file_name, 0);
+        SharedPreferences mPrefs = getContext().getSharedPreferences(SP_file_name, Context.MODE_PRIVATE);
 
         int first_blocked_level = mPrefs.getInt("first blocked level", 1);
 

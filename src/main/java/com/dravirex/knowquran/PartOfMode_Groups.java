@@ -72,7 +72,7 @@ public class PartOfMode_Groups extends AppCompatActivity {
         for (int i = 0; i < this.groups_names.length; i++) {
 
             String SP_file_name = "com.dravirex.knowquran.modes.partof.level." + String.valueOf(i);
-            SharedPreferences mPrefs = getApplicationContext().getSharedPreferences(SP_file_name, 0);
+            SharedPreferences mPrefs = getApplicationContext().getSharedPreferences(SP_file_name, MODE_PRIVATE);
 
             // A group with no saved progress counts as level 1.
             int first_blocked_level = mPrefs.getInt("first blocked level", 1);

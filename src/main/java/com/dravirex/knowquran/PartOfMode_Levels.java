@@ -54,7 +54,7 @@ public class PartOfMode_Levels extends AppCompatActivity {
         levelsList = (ListView) findViewById(R.id.levels_list);
 
         final int first_blocked_level = getSharedPreferences(
-                "com.dravirex.knowquran.modes.partof.level." + String.valueOf(group_id), 0)
+                "com.dravirex.knowquran.modes.partof.level." + String.valueOf(group_id), MODE_PRIVATE)
                 .getInt("first blocked level", 1);
 
         ArrayList<LevelItemData> levels_arrlist = new ArrayList<>();

@@ -138,16 +138,16 @@ public class PartOfQuran extends AppCompatActivity  {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // 150 replays the same level with a fresh question and 151 advances one level. Any other
-        // code closes this screen, including RESULT_CANCELED when the popup is dismissed with
-        // back.
+        // RETRY_CODE replays the same level with a fresh question and NEXT_CODE advances one
+        // level. Any other code closes this screen, including RESULT_CANCELED when the popup is
+        // dismissed with back.
         if (requestCode == endGameRequestcode) {
 
-            if (resultCode == 150) {
+            if (resultCode == EndLevelPopUp.RETRY_CODE) {
 
                 initiateNewGame();
 
-            } else if (resultCode == 151) {
+            } else if (resultCode == EndLevelPopUp.NEXT_CODE) {
 
                 //update level
                 level++;
