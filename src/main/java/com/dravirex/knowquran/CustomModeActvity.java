@@ -95,7 +95,7 @@ public class CustomModeActvity extends AppCompatActivity {
     }
 
     private void setUpBannerAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -118,21 +118,21 @@ public class CustomModeActvity extends AppCompatActivity {
     }
 
     private void initiateBubbles() {
-        firstButtonRightBubble = (TextView) findViewById(R.id.firstButtonrRightText);
-        firstButtonWrongBubble = (TextView) findViewById(R.id.firstButtonrWrongText);
-        secondButtonRightBubble = (TextView) findViewById(R.id.secondButtonrRightText);
-        secondButtonWrongBubble = (TextView) findViewById(R.id.secondButtonrWrongText);
-        thirdButtonRightBubble = (TextView) findViewById(R.id.thirdButtonrRightText);
-        thirdButtonWrongBubble = (TextView) findViewById(R.id.thirdButtonrWrongText);
-        fourthButtonRightBubble = (TextView) findViewById(R.id.fourthButtonrRightText);
-        fourthButtonWrongBubble = (TextView) findViewById(R.id.fourthButtonrWrongText);
+        firstButtonRightBubble = findViewById(R.id.firstButtonrRightText);
+        firstButtonWrongBubble = findViewById(R.id.firstButtonrWrongText);
+        secondButtonRightBubble = findViewById(R.id.secondButtonrRightText);
+        secondButtonWrongBubble = findViewById(R.id.secondButtonrWrongText);
+        thirdButtonRightBubble = findViewById(R.id.thirdButtonrRightText);
+        thirdButtonWrongBubble = findViewById(R.id.thirdButtonrWrongText);
+        fourthButtonRightBubble = findViewById(R.id.fourthButtonrRightText);
+        fourthButtonWrongBubble = findViewById(R.id.fourthButtonrWrongText);
     }
 
     private void initiateButtons() {
-        firstButton = (Button) findViewById(R.id.choice_btn1);
-        secondButton = (Button) findViewById(R.id.choice_btn2);
-        thirdButton = (Button) findViewById(R.id.choice_btn3);
-        fourthButton = (Button) findViewById(R.id.choice_btn4);
+        firstButton = findViewById(R.id.choice_btn1);
+        secondButton = findViewById(R.id.choice_btn2);
+        thirdButton = findViewById(R.id.choice_btn3);
+        fourthButton = findViewById(R.id.choice_btn4);
         updateButtons();
     }
 
@@ -144,12 +144,12 @@ public class CustomModeActvity extends AppCompatActivity {
     }
 
     private void initiateMainTextView() {
-        mainTextView = (TextView) findViewById(R.id.question_textview);
+        mainTextView = findViewById(R.id.question_textview);
         updateMainTextView();
     }
 
     private void initiateScore() {
-        scoreTextView = (TextView) findViewById(R.id.score_textview);
+        scoreTextView = findViewById(R.id.score_textview);
         scoreTextView.setText(Integer.toString(currentScore));
     }
 
@@ -197,10 +197,10 @@ public class CustomModeActvity extends AppCompatActivity {
     // Finds the button showing the right answer, or null if none does
     private Button getCorrectButton() {
         Button result = null;
-        Button btn1 = (Button) findViewById(R.id.choice_btn1);
-        Button btn2 = (Button) findViewById(R.id.choice_btn2);
-        Button btn3 = (Button) findViewById(R.id.choice_btn3);
-        Button btn4 = (Button) findViewById(R.id.choice_btn4);
+        Button btn1 = findViewById(R.id.choice_btn1);
+        Button btn2 = findViewById(R.id.choice_btn2);
+        Button btn3 = findViewById(R.id.choice_btn3);
+        Button btn4 = findViewById(R.id.choice_btn4);
         if (btn1.getText().toString().equals(currentQuestion.getAnswer())){
             result = btn1;
         }

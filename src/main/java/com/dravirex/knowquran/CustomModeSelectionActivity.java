@@ -54,7 +54,7 @@ public class CustomModeSelectionActivity extends AppCompatActivity {
         if (CacheHandler.getQuranData() == null) CacheHandler.cacheQuranDataHashmap();
 
         // get the listview
-        expListView = (ExpandableListView) findViewById(R.id.lvExp);
+        expListView = findViewById(R.id.lvExp);
 
         // preparing list data
         prepareListData();
@@ -68,8 +68,8 @@ public class CustomModeSelectionActivity extends AppCompatActivity {
         // setting list adapter
         expListView.setAdapter(listAdapter);
 
-        startButton = (Button) findViewById(R.id.button);
-        countTextView = (TextView) findViewById(R.id.textView);
+        startButton = findViewById(R.id.button);
+        countTextView = findViewById(R.id.textView);
         // Grey marks the start button as not yet usable; updateCheckedCount turns it black once at
         // least 4 chapters are checked.
         startButton.setTextColor(Color.GRAY);
@@ -131,7 +131,7 @@ public class CustomModeSelectionActivity extends AppCompatActivity {
 
         // Adding header data
         for (int i=1 ; i<=30 ; i++){
-            listDataHeader.add(("الجزء "+i).toString());
+            listDataHeader.add("الجزء "+i);
         }
 
         // Adding child data
@@ -147,7 +147,7 @@ public class CustomModeSelectionActivity extends AppCompatActivity {
         for (int i=0 ; i<30; ++i){
             List<Pair<String, Integer>> childsList = new ArrayList<>();
             for (int j=0 ; j<partsNames.get(i).size() ; j++){
-                Pair<String,Integer> pair = new Pair<String, Integer>("سورة "+partsNames.get(i).get(j).toString(), childBigNumber);
+                Pair<String,Integer> pair = new Pair<String, Integer>("سورة "+partsNames.get(i).get(j), childBigNumber);
                 childsList.add(pair);
                 childBigNumber++;
             }

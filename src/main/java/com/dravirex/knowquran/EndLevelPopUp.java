@@ -49,7 +49,7 @@ public class EndLevelPopUp extends AppCompatActivity{
         // call.
         initiateButtons();
 
-        statusTextView = (TextView) findViewById(R.id.pop_up_status_string);
+        statusTextView = findViewById(R.id.pop_up_status_string);
 
         if (status.equals("win")){
             if (doneGroup != null)
@@ -65,8 +65,8 @@ public class EndLevelPopUp extends AppCompatActivity{
 
     private void initiateButtons(){
 
-        nextButton  = (ImageButton) findViewById(R.id.pop_up_next_button);
-        retryButton = (ImageButton) findViewById(R.id.pop_up_retry_button);
+        nextButton  = findViewById(R.id.pop_up_next_button);
+        retryButton = findViewById(R.id.pop_up_retry_button);
         // Next is hidden after a loss or when a whole group was just finished.
         if (status.equals("lose") || doneGroup != null){
             nextButton.setVisibility(View.INVISIBLE);

@@ -85,7 +85,7 @@ public class ExpListViewAdapterWithCheckbox extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_chapter_checkbox, parent, false);
         }
         final Pair<String, Integer> chapter = getChild(groupPosition, childPosition);
-        final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.chapter_checkbox);
+        final CheckBox checkBox = convertView.findViewById(R.id.chapter_checkbox);
         checkBox.setText(chapter.first);
         // Recycled rows show their own chapter's state.
         checkBox.setChecked(checkedChapterNumbers.contains(chapter.second));

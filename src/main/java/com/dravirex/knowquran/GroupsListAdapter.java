@@ -34,8 +34,8 @@ public class GroupsListAdapter extends ArrayAdapter<GroupItemData> {
 
         // The row's views are stored on the data item itself and overwritten each time the row is
         // drawn.
-        group.labelText = (TextView) convertView.findViewById(R.id.label);
-        group.progressText = (TextView) convertView.findViewById(R.id.progress);
+        group.labelText = convertView.findViewById(R.id.label);
+        group.progressText = convertView.findViewById(R.id.progress);
 
         int group_id = group.group_id;
 

@@ -41,7 +41,7 @@ public class LevelsListAdapter extends ArrayAdapter<LevelItemData> {
 
         // Rows are recycled, so the background is set in both branches below to clear a previous
         // row's colour.
-        level.labelText = (TextView) convertView.findViewById(R.id.label);
+        level.labelText = convertView.findViewById(R.id.label);
 
         // Same per-group preferences file that the groups list reads.
         String SP_file_name = "com.dravirex.knowquran.modes.partof.level." + String.valueOf(group_id);

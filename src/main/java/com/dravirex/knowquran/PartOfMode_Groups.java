@@ -83,7 +83,7 @@ public class PartOfMode_Groups extends AppCompatActivity {
     }
 
     private void initializeListView() {
-        groupsList = (ListView) findViewById(R.id.groups_list);
+        groupsList = findViewById(R.id.groups_list);
 
         ArrayList<GroupItemData> groups_arrlist = new ArrayList<>();
 

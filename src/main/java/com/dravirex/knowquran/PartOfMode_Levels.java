@@ -51,7 +51,7 @@ public class PartOfMode_Levels extends AppCompatActivity {
     }
 
     private void initializeListView() {
-        levelsList = (ListView) findViewById(R.id.levels_list);
+        levelsList = findViewById(R.id.levels_list);
 
         final int first_blocked_level = getSharedPreferences(
                 "com.dravirex.knowquran.modes.partof.level." + String.valueOf(group_id), MODE_PRIVATE)

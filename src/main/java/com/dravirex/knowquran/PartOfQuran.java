@@ -74,7 +74,7 @@ public class PartOfQuran extends AppCompatActivity  {
             "جزء الذاريات",
             "جزء قد سمع",
             "جزء تبارك",
-            "جزء عم"};;
+            "جزء عم"};
 
 
     @Override
@@ -164,7 +164,7 @@ public class PartOfQuran extends AppCompatActivity  {
     }
 
     private void updateLevelLabel() {
-        levelTextView = (TextView)findViewById(R.id.score_textview);
+        levelTextView = findViewById(R.id.score_textview);
         // One-based display: level 0 is shown as 1.
         levelTextView.setText("المرحلة "+(level + 1));
 
@@ -175,7 +175,7 @@ public class PartOfQuran extends AppCompatActivity  {
         levelTextView.setGravity(Gravity.RIGHT);
 
 
-        scoreCoinsImage = (ImageView)findViewById(R.id.MainMenuCoinView);
+        scoreCoinsImage = findViewById(R.id.MainMenuCoinView);
         scoreCoinsImage.setVisibility(View.INVISIBLE);
     }
 
@@ -193,7 +193,7 @@ public class PartOfQuran extends AppCompatActivity  {
     private void setUpBannerAd(){
 
 
-        mAdView =  (AdView) findViewById(R.id.adView);
+        mAdView =  findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -201,22 +201,22 @@ public class PartOfQuran extends AppCompatActivity  {
 
     private void initiateBubbles() {
 
-        firstButtonRightBubble = (TextView)findViewById(R.id.firstButtonrRightText);
-        firstButtonWrongBubble = (TextView)findViewById(R.id.firstButtonrWrongText);
-        secondButtonRightBubble = (TextView)findViewById(R.id.secondButtonrRightText);
-        secondButtonWrongBubble = (TextView)findViewById(R.id.secondButtonrWrongText);
-        thirdButtonRightBubble = (TextView)findViewById(R.id.thirdButtonrRightText);
-        thirdButtonWrongBubble = (TextView)findViewById(R.id.thirdButtonrWrongText);
-        fourthButtonRightBubble = (TextView)findViewById(R.id.fourthButtonrRightText);
-        fourthButtonWrongBubble = (TextView)findViewById(R.id.fourthButtonrWrongText);
+        firstButtonRightBubble = findViewById(R.id.firstButtonrRightText);
+        firstButtonWrongBubble = findViewById(R.id.firstButtonrWrongText);
+        secondButtonRightBubble = findViewById(R.id.secondButtonrRightText);
+        secondButtonWrongBubble = findViewById(R.id.secondButtonrWrongText);
+        thirdButtonRightBubble = findViewById(R.id.thirdButtonrRightText);
+        thirdButtonWrongBubble = findViewById(R.id.thirdButtonrWrongText);
+        fourthButtonRightBubble = findViewById(R.id.fourthButtonrRightText);
+        fourthButtonWrongBubble = findViewById(R.id.fourthButtonrWrongText);
     }
 
     private void initiateButtons() {
 
-        firstButton = (Button)findViewById(R.id.choice_btn1);
-        secondButton = (Button)findViewById(R.id.choice_btn2);
-        thirdButton = (Button)findViewById(R.id.choice_btn3);
-        fourthButton = (Button)findViewById(R.id.choice_btn4);
+        firstButton = findViewById(R.id.choice_btn1);
+        secondButton = findViewById(R.id.choice_btn2);
+        thirdButton = findViewById(R.id.choice_btn3);
+        fourthButton = findViewById(R.id.choice_btn4);
 
         updateButtons();
 
@@ -237,7 +237,7 @@ public class PartOfQuran extends AppCompatActivity  {
 
     private void initiateMainTextView() {
 
-        mainTextView = (TextView)findViewById(R.id.question_textview);
+        mainTextView = findViewById(R.id.question_textview);
         updateMainTextView();
 
     }
@@ -307,10 +307,10 @@ public class PartOfQuran extends AppCompatActivity  {
      */
     private Button getCorrectButton() {
 
-        Button btn1 = (Button)findViewById(R.id.choice_btn1);
-        Button btn2 = (Button)findViewById(R.id.choice_btn2);
-        Button btn3 = (Button)findViewById(R.id.choice_btn3);
-        Button btn4 = (Button)findViewById(R.id.choice_btn4);
+        Button btn1 = findViewById(R.id.choice_btn1);
+        Button btn2 = findViewById(R.id.choice_btn2);
+        Button btn3 = findViewById(R.id.choice_btn3);
+        Button btn4 = findViewById(R.id.choice_btn4);
         Button result = null;
         if (!btn1.getText().toString().equals(currentQuestion.getAnswer())) {
             if (btn2.getText().toString().equals(currentQuestion.getAnswer())) {

@@ -82,14 +82,14 @@ public class ScorePopUp extends AppCompatActivity {
         Intent intent = getIntent();
         currentScore = intent.getIntExtra("currentScore", 0);
 
-        scoreTextView = (TextView)findViewById(R.id.pop_up_points);
+        scoreTextView = findViewById(R.id.pop_up_points);
         scoreTextView.setText(Integer.toString(currentScore));
     }
 
     private void initiateButtons() {
 
-        shareButton = (ImageButton)findViewById(R.id.pop_up_share_button);
-        retryButton = (ImageButton)findViewById(R.id.pop_up_retry_button);
+        shareButton = findViewById(R.id.pop_up_share_button);
+        retryButton = findViewById(R.id.pop_up_retry_button);
 
     }
 
