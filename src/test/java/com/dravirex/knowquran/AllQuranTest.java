@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 4: the main menu, the whole-Quran quiz, its score popup and the ads around it. */
+/** The main menu, the whole-Quran quiz, its score popup and the ads around it. */
 @RunWith(RobolectricTestRunner.class)
 public class AllQuranTest {
 

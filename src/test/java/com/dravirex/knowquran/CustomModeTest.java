@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: chapter selection and the quiz on the checked chapters. */
+/** Chapter selection and the quiz on the checked chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomModeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5 to 8: groups, levels, the level quiz and its end-level popup. */
+/** Groups, levels, the level quiz and its end-level popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PartOfModeTest {
 

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 11 and the question rules, on the app's own holy_quran resource, outside Robolectric. */
+/** The Quran data and the question rules, on the app's own holy_quran resource, outside Robolectric. */
 public class QuranDataTest {
 
     @Rule
